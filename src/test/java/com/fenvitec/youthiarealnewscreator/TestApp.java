@@ -1,0 +1,76 @@
+package com.fenvitec.youthiarealnewscreator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Test helper: launches MainActivity as the phone would, and runs the main looper the way the
+ * phone's UI thread does while the activity's render thread works.
+ */
+class TestApp {
+
+    static MainActivity launch() {
+        // A phone's external storage holds its Pictures folder; Robolectric keeps the two apart.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        // Each test is a new app process, but the sandbox keeps FileProvider's roots from the last.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitRender(activity);
+        return activity;
+    }
+
+    /** Waits until the render thread has taken the pending change and put a new preview into testIV. */
+    static Bitmap awaitRender(MainActivity activity) {
+        ImageView preview = activity.findViewById(R.id.testIV);
+        Drawable before = preview.getDrawable();
+        long end = System.currentTimeMillis() + 60000;
+        while (activity.hasUIChanges || preview.getDrawable() == before) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the preview was not rendered");
+            idle(5);
+        }
+        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the button that shows this word, as the user would. */
+    static void press(MainActivity activity, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    static Bitmap preview(MainActivity activity) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.testIV)).getDrawable()).getBitmap();
+    }
+}
