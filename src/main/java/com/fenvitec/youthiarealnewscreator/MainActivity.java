@@ -751,7 +751,7 @@ implements RewardedVideoAdListener
         File myDir = new File(root + "/saved_images");
         Log.i("Directory","=="+myDir);
         myDir.mkdirs();
-        // Every save overwrites the same file. send() reads it back through a fixed path, so this
+        // Every save overwrites the same file. send() reads it back from the same place, so this
         // directory and name must stay in step with filePath there.
         String fname = "Image-test.jpg";
         File file = new File(myDir, fname);
@@ -775,9 +775,8 @@ implements RewardedVideoAdListener
         {
             Intent waIntent = new Intent(Intent.ACTION_SEND);
 
-            // Must name the file saveImage writes; it matches only where external storage is
-            // mounted at /storage/emulated/0.
-            String filePath = "/storage/emulated/0/saved_images/Image-test.jpg";
+            // Must name the file saveImage writes, on external storage wherever it is mounted.
+            String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/saved_images/Image-test.jpg";
             File s=new File(filePath);
             // If the file is absent, nothing is shared and no message is shown.
             if (s.exists())
