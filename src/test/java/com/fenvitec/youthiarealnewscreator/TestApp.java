@@ -51,7 +51,7 @@ class TestApp {
             if (System.currentTimeMillis() > end) throw new AssertionError("the preview was not rendered");
             idle(5);
         }
-        return ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        return preview(activity);
     }
 
     static void idle(long millis) {
