@@ -42,16 +42,28 @@ class TestApp {
         return activity;
     }
 
-    /** Waits until the render thread has taken the pending change and put a new preview into testIV. */
+    /**
+     * Waits until the render thread has put a new preview into testIV and has stayed quiet for a
+     * while after it: no change pending, no render under way (render() shows the progress bar).
+     */
     static Bitmap awaitRender(MainActivity activity) {
         ImageView preview = activity.findViewById(R.id.testIV);
+        View progress = activity.findViewById(R.id.progressBar1);
         Drawable before = preview.getDrawable();
+        Drawable shown = before;
         long end = System.currentTimeMillis() + 60000;
-        while (activity.hasUIChanges || preview.getDrawable() == before) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("the preview was not rendered");
+        long quietSince = 0;
+        while (System.currentTimeMillis() < end) {
             idle(5);
+            boolean quiet = !activity.hasUIChanges && progress.getVisibility() == View.GONE;
+            if (!quiet || preview.getDrawable() != shown) {
+                shown = preview.getDrawable();
+                quietSince = System.currentTimeMillis();
+            } else if (shown != before && System.currentTimeMillis() - quietSince > 200) {
+                return preview(activity);
+            }
         }
-        return preview(activity);
+        throw new AssertionError("the preview was not rendered");
     }
 
     static void idle(long millis) {
