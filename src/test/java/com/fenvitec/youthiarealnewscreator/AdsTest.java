@@ -29,6 +29,12 @@ public class AdsTest {
         TestApp.awaitRender(activity);
     }
 
+    /** A share arms the video offer; the render after the next edit shows it. */
+    private static void shareAndEdit(MainActivity activity) {
+        TestApp.press(activity, "Share");
+        type(activity, "\u062e\u0628\u0631");
+    }
+
     private static void answerOffer(int button) {
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
@@ -50,28 +56,23 @@ public class AdsTest {
 
     @Test
     public void finishingTheOfferedVideoMakesTheNewsAdFree() {
-        TestApp.launch();
-        MainActivity activity = TestApp.launch();
-        TestApp.press(activity, "Share");
-        type(activity, "\u062e\u0628\u0631");
+        MainActivity activity = TestApp.secondLaunch();
+        shareAndEdit(activity);
         answerOffer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.skipAdsForThisNews);
     }
 
     @Test
     public void declinedOfferStaysAwayUntilTheNextShare() {
-        TestApp.launch();
-        MainActivity activity = TestApp.launch();
-        TestApp.press(activity, "Share");
-        type(activity, "\u062e\u0628\u0631");
+        MainActivity activity = TestApp.secondLaunch();
+        shareAndEdit(activity);
         answerOffer(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(activity.skipAdsForThisNews);
 
         ShadowDialog.reset();
         type(activity, "\u0646\u0626\u06cc");
         assertNull(ShadowDialog.getLatestDialog());
-        TestApp.press(activity, "Share");
-        type(activity, "\u062e\u0628\u0631");
+        shareAndEdit(activity);
         answerOffer(DialogInterface.BUTTON_NEGATIVE);
     }
 

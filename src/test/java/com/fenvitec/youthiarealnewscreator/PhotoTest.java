@@ -22,7 +22,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -127,7 +126,6 @@ public class PhotoTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(camera);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(camera, filter);
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
 
         TestApp.press(activity, "Camera");
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;

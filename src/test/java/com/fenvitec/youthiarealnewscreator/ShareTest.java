@@ -67,8 +67,7 @@ public class ShareTest {
 
     @Test
     public void withNoStoreAppTheReviewShowsAToast() {
-        TestApp.launch();
-        MainActivity second = TestApp.launch();
+        MainActivity second = TestApp.secondLaunch();
         TestApp.press(second, "Share");
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         clickWhyNot();

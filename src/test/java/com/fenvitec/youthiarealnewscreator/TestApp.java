@@ -42,6 +42,12 @@ class TestApp {
         return activity;
     }
 
+    /** The launch after the first: ads are on, and the store review is armed. */
+    static MainActivity secondLaunch() {
+        launch();
+        return launch();
+    }
+
     /**
      * Waits until the render thread has put a new preview into testIV and has stayed quiet for a
      * while after it: no change pending, no render under way (render() shows the progress bar).
