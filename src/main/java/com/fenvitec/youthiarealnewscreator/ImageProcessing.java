@@ -10,6 +10,9 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class ImageProcessing
 {
     /**
@@ -20,9 +23,9 @@ public class ImageProcessing
     {
         Bitmap[] Images;
         String[] parts;
-        // Empty text gives a transparent strip one pixel wide, since a bitmap cannot have zero
-        // width.
-        if("".equals(text)) {
+        // Empty or blank text (spaces, line breaks) has no ink, so it gives a transparent strip one
+        // pixel wide, since a bitmap cannot have zero width.
+        if("".equals(text.trim())) {
             Bitmap bmp = Bitmap.createBitmap(1, height, Bitmap.Config.ARGB_8888);
             return bmp;
         }
@@ -72,7 +75,9 @@ public class ImageProcessing
 
     public static Bitmap BitmapFromFile(Resources res,int id)
     {
-        Bitmap bmp= BitmapFactory.decodeStream(res.openRawResource(id));
+        InputStream in = res.openRawResource(id);
+        Bitmap bmp= BitmapFactory.decodeStream(in);
+        try { in.close(); } catch (IOException e) {}
         return bmp;
     }
 

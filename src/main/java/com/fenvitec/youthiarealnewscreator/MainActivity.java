@@ -80,12 +80,16 @@ implements RewardedVideoAdListener
     Bitmap[] newsStyleThumbnailsCachedBitmaps;
     Bitmap finalBitmapCached;
     boolean[] inputsHaveChanged;
+    Thread renderThread;
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // The camera app may outlive this instance; its result is read from the saved path.
+        if(savedInstanceState!=null)
+            CapturePhoto_mCurrentPhotoPath = savedInstanceState.getString("CapturePhoto_mCurrentPhotoPath");
 
         // Allows disk and network work on the main thread, where saveImage and the image decoding
         // in onActivityResult run.
@@ -130,7 +134,7 @@ implements RewardedVideoAdListener
 
 
         // Background loop that re-renders the preview whenever the inputs change
-        Thread t = new Thread(new Runnable() {
+        renderThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -144,7 +148,8 @@ implements RewardedVideoAdListener
 
                             try{
                                 // Exceptions are swallowed so that a failed render does not end
-                                // the loop; the thread ends only on InterruptedException.
+                                // the loop; the thread ends only on InterruptedException, which
+                                // onDestroy brings about.
                                 render();
                             }catch (Exception ex){}
 
@@ -158,7 +163,7 @@ implements RewardedVideoAdListener
 
             }
         });
-        t.start();
+        renderThread.start();
 
 
         // Add the text change listener
@@ -291,6 +296,18 @@ implements RewardedVideoAdListener
             promtToLikeOnPlayStore=true;
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CapturePhoto_mCurrentPhotoPath", CapturePhoto_mCurrentPhotoPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        renderThread.interrupt();
+        super.onDestroy();
     }
 
     private boolean isNetworkAvailable() {
@@ -565,15 +582,10 @@ implements RewardedVideoAdListener
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
-                // Request only when no explanation is expected to be shown
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            1);
-
-                }
+                // No explanation is shown, so the request is made again after a denial too.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        1);
             }
         }catch(Exception ex){
             Log.e("","");
@@ -596,12 +608,21 @@ implements RewardedVideoAdListener
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                picturePath = cursor.getString(columnIndex);
+                if(cursor.moveToFirst()) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = cursor.getString(columnIndex);
+                }
                 cursor.close();
 
                 b = BitmapFactory.decodeFile(picturePath);
+                // A provider that gives no readable file path still serves the picture itself.
+                if(b==null) {
+                    try {
+                        b = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                    } catch (IOException e) {
+
+                    }
+                }
             }
             //------
             else{
@@ -703,7 +724,8 @@ implements RewardedVideoAdListener
 
         // addWatchDog counts user activity: +1 per text edit, +10 for rotate, +15 for picking an
         // image, +30 for a style change or the camera, +40 for share. An ad is considered only at
-        // 20 or more, and an interstitial takes 20 off, so 20 keystrokes earn one ad.
+        // 20 or more, and an interstitial or the video offer takes 20 off, so 20 keystrokes earn
+        // one ad.
         if(addWatchDog<20) return;
 
         // The offer needs a prior share and a loaded video. The dialog cannot be cancelled, so the
@@ -732,6 +754,7 @@ implements RewardedVideoAdListener
             builder.setMessage("Tired of ads? Watch this last one and go uinterrupted while creating this news.").setPositiveButton("Yes", dialogClickListener)
                     .setNegativeButton("No", dialogClickListener).setCancelable(false).show();
 
+            addWatchDog-=20;
 
         }else if(mInterstitialAd.isLoaded()){
 

@@ -58,6 +58,8 @@ public class AdsTest {
     public void finishingTheOfferedVideoMakesTheNewsAdFree() {
         MainActivity activity = TestApp.secondLaunch();
         shareAndEdit(activity);
+        // The offer takes its 20 off, as an interstitial does: 10 + 40 for the share + 1 - 20.
+        assertEquals(31, activity.addWatchDog);
         answerOffer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.skipAdsForThisNews);
     }

@@ -27,6 +27,9 @@ public class ImageProcessingTest {
         Bitmap lines = ImageProcessing.GetTextImage(shortLine + "\r\n" + longLine, 100, 0xFFFFFFFF, assets);
         assertEquals(100, lines.getHeight());
         assertEquals(longImage.getWidth(), lines.getWidth());
+        // A blank line has no ink, and takes its share of the height empty.
+        Bitmap blankLine = ImageProcessing.GetTextImage(shortLine + "\n \n" + longLine, 150, 0xFFFFFFFF, assets);
+        assertEquals(longImage.getWidth(), blankLine.getWidth());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -48,12 +49,19 @@ public class MainActivityTest {
         assertEquals(2, second.getPreferences(Context.MODE_PRIVATE).getInt("AdsMode", 0));
         assertTrue(second.promtToLikeOnPlayStore);
         assertFalse(second.skipAdsForThisNews);
-        assertFalse(TestApp.launch().promtToLikeOnPlayStore);
+
+        // Denied once, the permission is asked for again on the next launch.
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        MainActivity third = TestApp.launch();
+        assertFalse(third.promtToLikeOnPlayStore);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(third).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
-    public void previewFitsTheFrameToItsWidthAndFollowsEdits() {
-        MainActivity activity = TestApp.launch();
+    public void previewFitsTheFrameToItsWidthAndFollowsEdits() throws InterruptedException {
+        ActivityController<MainActivity> screen = TestApp.start();
+        MainActivity activity = screen.get();
         ImageView view = activity.findViewById(R.id.testIV);
         Bitmap first = TestApp.preview(activity);
         assertEquals(view.getWidth(), first.getWidth());
@@ -71,6 +79,11 @@ public class MainActivityTest {
         assertFalse(first.sameAs(edited));
         ((EditText) activity.findViewById(R.id.subHeadingET)).setText("\u062e\u0628\u0631");
         TestApp.awaitRender(activity);
+
+        // Recreated, as on rotation, the screen ends the old instance's render thread.
+        screen.recreate();
+        activity.renderThread.join(5000);
+        assertFalse(activity.renderThread.isAlive());
     }
 
     @Test

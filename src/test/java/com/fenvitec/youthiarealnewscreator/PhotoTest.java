@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -36,6 +37,7 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -83,18 +85,20 @@ public class PhotoTest {
         return bitmap;
     }
 
-    private static void pick(MainActivity activity, int width, int height) throws IOException {
+    /** Picks a new picture; the gallery gives its file path, or none, and serves its content. */
+    private static void pick(MainActivity activity, int width, int height, boolean withPath) throws IOException {
         File file = new File(activity.getCacheDir(), "picked.png");
         try (OutputStream out = new FileOutputStream(file)) {
             picture(width, height).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Gallery.path = file.getPath();
+        Gallery.path = withPath ? file.getPath() : null;
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         TestApp.press(activity, "Photo");
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, request.getAction());
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(request.getData(), "7")));
+        Uri picked = Uri.withAppendedPath(request.getData(), "7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new FileInputStream(file));
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static Bitmap background(MainActivity activity) {
@@ -108,7 +112,7 @@ public class PhotoTest {
     @Test
     public void pickedPhotoIsFittedAndShowsInThePhotoWindow() throws IOException {
         MainActivity activity = TestApp.launch();
-        pick(activity, 1200, 900);
+        pick(activity, 1200, 900, true);
         assertEquals(533, background(activity).getWidth());
         assertEquals(400, background(activity).getHeight());
         TestApp.awaitRender(activity);
@@ -119,8 +123,17 @@ public class PhotoTest {
 
     @Test
     @Config(shadows = DecodingMediaStore.class)
-    public void cameraWritesToTheProvidedFileAndItIsReadBack() throws IOException {
+    public void aPickWithNoFilePathIsReadFromTheGallery() throws IOException {
         MainActivity activity = TestApp.launch();
+        pick(activity, 1200, 900, false);
+        assertEquals(533, background(activity).getWidth());
+    }
+
+    @Test
+    @Config(shadows = DecodingMediaStore.class)
+    public void cameraWritesToTheProvidedFileAndItIsReadBack() throws IOException {
+        ActivityController<MainActivity> screen = TestApp.start();
+        MainActivity activity = screen.get();
         ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -134,16 +147,18 @@ public class PhotoTest {
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             picture(800, 600).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
-        assertEquals(533, background(activity).getWidth());
-        assertEquals(400, background(activity).getHeight());
+        // The screen is recreated, as on rotation, while the camera app is open.
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(request, Activity.RESULT_OK, null);
+        assertEquals(533, background(screen.get()).getWidth());
+        assertEquals(400, background(screen.get()).getHeight());
     }
 
     @Test
     public void eachRotateTurnsThePhotoAQuarter() throws IOException {
         MainActivity activity = TestApp.launch();
         TestApp.press(activity, "Rotate");
-        pick(activity, 600, 400);
+        pick(activity, 600, 400, true);
         TestApp.awaitRender(activity);
         assertTrue(isRed(activity.createdBitmap.getPixel(600, 300)));
 

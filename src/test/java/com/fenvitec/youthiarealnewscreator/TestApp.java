@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -26,6 +27,11 @@ import java.util.Map;
 class TestApp {
 
     static MainActivity launch() {
+        return start().get();
+    }
+
+    /** Launches as launch() does, and hands back the controller that can recreate the screen. */
+    static ActivityController<MainActivity> start() {
         // A phone's external storage holds its Pictures folder; Robolectric keeps the two apart.
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
@@ -37,9 +43,9 @@ class TestApp {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        awaitRender(activity);
-        return activity;
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        awaitRender(screen.get());
+        return screen;
     }
 
     /** The launch after the first: ads are on, and the store review is armed. */
