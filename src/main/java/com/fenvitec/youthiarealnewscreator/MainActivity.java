@@ -32,7 +32,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.Toast;
 
@@ -117,7 +116,7 @@ implements RewardedVideoAdListener
 
         LoadAds();
 
-        final Spinner spinner = (Spinner) findViewById(R.id.styleS);
+        final Spinner spinner = findViewById(R.id.styleS);
 
 
         //------------------------
@@ -349,10 +348,10 @@ implements RewardedVideoAdListener
                 // These sizes are read on the UI thread after this posting call has returned, so
                 // the rest of render() may still use the previous values. Before the first read
                 // they are 10 x 10.
-                imageViewWidth = ((ImageView) findViewById(R.id.testIV)).getWidth();
-                imageViewHeight = ((ImageView) findViewById(R.id.testIV)).getHeight();
+                imageViewWidth = findViewById(R.id.testIV).getWidth();
+                imageViewHeight = findViewById(R.id.testIV).getHeight();
 
-                ((ProgressBar)findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
+                findViewById(R.id.progressBar1).setVisibility(View.VISIBLE);
 
 
             }
@@ -405,7 +404,7 @@ implements RewardedVideoAdListener
             public void run() {
 
                 ((ImageView)findViewById(R.id.testIV)).setImageDrawable(new BitmapDrawable(finalBmp));
-                ((ProgressBar)findViewById(R.id.progressBar1)).setVisibility(View.GONE);
+                findViewById(R.id.progressBar1).setVisibility(View.GONE);
 
             }
         });

@@ -34,7 +34,7 @@ public class NewsStyleSpinnerAdapter extends ArrayAdapter<NewsStyleThumbnailSpin
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.news_style_spinner_shown_item, parent, false);
 
         NewsStyleThumbnailSpinnerItem item=getItem(position);
-        TextView txt=(TextView) convertView.findViewById(R.id.news_style_shown_item_textview);
+        TextView txt=convertView.findViewById(R.id.news_style_shown_item_textview);
         if(item!=null)
         {
             txt.setText(item.getText());
@@ -46,8 +46,8 @@ public class NewsStyleSpinnerAdapter extends ArrayAdapter<NewsStyleThumbnailSpin
         if(convertView==null)
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.news_style_spinner_dropdown_item, parent, false);
         NewsStyleThumbnailSpinnerItem item=getItem(position);
-        ImageView img=(ImageView) convertView.findViewById(R.id.news_style_dropdown_item_imageview);
-        TextView txt=(TextView) convertView.findViewById(R.id.news_style_dropdown_item_textview);
+        ImageView img=convertView.findViewById(R.id.news_style_dropdown_item_imageview);
+        TextView txt=convertView.findViewById(R.id.news_style_dropdown_item_textview);
         if(item!=null)
         {
             item.getImage();
