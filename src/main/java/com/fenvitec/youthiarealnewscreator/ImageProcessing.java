@@ -26,8 +26,7 @@ public class ImageProcessing
         // Empty or blank text (spaces, line breaks) has no ink, so it gives a transparent strip one
         // pixel wide, since a bitmap cannot have zero width.
         if("".equals(text.trim())) {
-            Bitmap bmp = Bitmap.createBitmap(1, height, Bitmap.Config.ARGB_8888);
-            return bmp;
+            return Bitmap.createBitmap(1, height, Bitmap.Config.ARGB_8888);
         }
         // Dropping carriage returns makes CRLF line breaks behave like LF.
         text=text.replace("\r","");
@@ -41,7 +40,7 @@ public class ImageProcessing
             {
                 // Each line gets an equal, truncated share of the height; e.g. 400 over 3 lines
                 // gives 133 each.
-                Images[i]=GetTextImage(parts[i],(int)(((double)height)/parts.length),c,am);
+                Images[i]=GetTextImage(parts[i],height/parts.length,c,am);
                 if(w<Images[i].getWidth())
                     w=Images[i].getWidth();
             }
