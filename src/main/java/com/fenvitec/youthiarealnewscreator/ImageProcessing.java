@@ -85,7 +85,7 @@ public class ImageProcessing
      * only the template's transparent area shows the photo. The template is stretched to 1280x720
      * whatever its decoded size.
      */
-    public static Bitmap Frame_GeoNewsBreaking(String val1, String val2, Bitmap inputImage, Resources res,AssetManager am)
+    public static Bitmap Frame_GeoNewsBreaking(String heading, String subHeading, Bitmap inputImage, Resources res,AssetManager am)
     {
         Bitmap bmp=BitmapFromFile(res,R.drawable.geo_news_breaking);
         Bitmap dst=Bitmap.createBitmap(bmp.getWidth(),bmp.getHeight(),Bitmap.Config.ARGB_8888);
@@ -96,8 +96,8 @@ public class ImageProcessing
             g.DrawImage(inputImage,530,92,751,453);
         }
         g.DrawImage(bmp,0,0,1280,720);
-        if(!"".equals(val1)) {
-            Bitmap bmpText = GetTextImage(val1, 400, 0xFFFFFFFF, am);
+        if(!"".equals(heading)) {
+            Bitmap bmpText = GetTextImage(heading, 400, 0xFFFFFFFF, am);
             // The headline is rendered 400 high, then warped so its corners land on these frame
             // points.
             bmpText = QuadDistort.Distort(bmpText, new PointF(134, 177), new PointF(613, 170), new PointF(161, 455), new PointF(678, 419));
@@ -107,7 +107,7 @@ public class ImageProcessing
         return dst;
     }
 
-    public static Bitmap Frame_92NewsBreakingNews(String val1, String val2, Bitmap inputImage, Resources res, AssetManager am)
+    public static Bitmap Frame_92NewsBreakingNews(String heading, String subHeading, Bitmap inputImage, Resources res, AssetManager am)
     {
         Bitmap bmp=BitmapFromFile(res,R.drawable._92newsbreaking);
         Bitmap dst=Bitmap.createBitmap(bmp.getWidth(),bmp.getHeight(),Bitmap.Config.ARGB_8888);
@@ -118,21 +118,21 @@ public class ImageProcessing
             g.DrawImage(inputImage,591,117,628,390);
         }
         g.DrawImage(bmp,0,0,1280,720);
-        if(!"".equals(val1)) {
-            Bitmap bmpText = GetTextImage(val1, 400, 0xFFFFFFFF, am);
+        if(!"".equals(heading)) {
+            Bitmap bmpText = GetTextImage(heading, 400, 0xFFFFFFFF, am);
             bmpText = QuadDistort.Distort(bmpText, new PointF(162, 183), new PointF(552, 224), new PointF(163, 436), new PointF(570, 432));
             g.DrawImageUnscaled(bmpText, 0, 0);
         }
-        if(!"".equals(val2))
+        if(!"".equals(subHeading))
         {
-            Bitmap bmpText = GetTextImage(val2, 120, 0xFFFFFFFF, am);
+            Bitmap bmpText = GetTextImage(subHeading, 120, 0xFFFFFFFF, am);
             // Right-aligns the second line so it ends at x=1073.
             g.DrawImageUnscaled(bmpText, ( 1073 - bmpText.getWidth()), 547);
         }
         return dst;
     }
 
-    public static Bitmap Frame_AryNewsBreakingNews(String val1, String val2, Bitmap inputImage, Resources res, AssetManager am)
+    public static Bitmap Frame_AryNewsBreakingNews(String heading, String subHeading, Bitmap inputImage, Resources res, AssetManager am)
     {
         Bitmap bmp=BitmapFromFile(res,R.drawable.ary_news_breaking);
         Bitmap dst=Bitmap.createBitmap(bmp.getWidth(),bmp.getHeight(),Bitmap.Config.ARGB_8888);
@@ -143,21 +143,21 @@ public class ImageProcessing
             g.DrawImage(inputImage,0,90,767,530);
         }
         g.DrawImage(bmp,0,0,1280,720);
-        if(!"".equals(val1)) {
-            Bitmap bmpText = GetTextImage(val1, 400, 0xFFFFFFFF, am);
+        if(!"".equals(heading)) {
+            Bitmap bmpText = GetTextImage(heading, 400, 0xFFFFFFFF, am);
             bmpText = QuadDistort.Distort(bmpText, new PointF(608, 251), new PointF(1242, 196), new PointF(606, 470), new PointF(1250, 467));
             g.DrawImageUnscaled(bmpText, 0, 0);
         }
-        if(!"".equals(val2))
+        if(!"".equals(subHeading))
         {
-            Bitmap bmpText = GetTextImage(val2, 100, 0xFFFFFFFF, am);
+            Bitmap bmpText = GetTextImage(subHeading, 100, 0xFFFFFFFF, am);
             // Right-aligns the text so it ends at x=1043.
             g.DrawImageUnscaled(bmpText, ( 1043 - bmpText.getWidth()), 617);
         }
         return dst;
     }
 
-    public static Bitmap Frame_SamaaNewsBreakingNews(String val1, String val2, Bitmap inputImage, Resources res, AssetManager am) {
+    public static Bitmap Frame_SamaaNewsBreakingNews(String heading, String subHeading, Bitmap inputImage, Resources res, AssetManager am) {
         Bitmap bmp=BitmapFromFile(res,R.drawable.samaa_breaking);
         Bitmap dst=Bitmap.createBitmap(bmp.getWidth(),bmp.getHeight(),Bitmap.Config.ARGB_8888);
         Graphics g=Graphics.FromImage(dst);
@@ -168,14 +168,14 @@ public class ImageProcessing
         }
         // Unlike the 1280x720 frames, this template is drawn at its own size.
         g.DrawImage(bmp,0,0,bmp.getWidth(),bmp.getHeight());
-        if(!"".equals(val1)) {
-            Bitmap bmpText = GetTextImage(val1, 400, 0xFFFFFFFF, am);
+        if(!"".equals(heading)) {
+            Bitmap bmpText = GetTextImage(heading, 400, 0xFFFFFFFF, am);
             bmpText=QuadDistort.Distort(bmpText,new PointF(76,150),new PointF(486,147),new PointF(62,318),new PointF(502,317));
             g.DrawImageUnscaled(bmpText, 0, 0);
         }
-        if(!"".equals(val2))
+        if(!"".equals(subHeading))
         {
-            Bitmap bmpText = GetTextImage(val2, 100, 0xFFFFFFFF, am);
+            Bitmap bmpText = GetTextImage(subHeading, 100, 0xFFFFFFFF, am);
             g.DrawImageUnscaled(bmpText, ( 1043 - bmpText.getWidth()), 617);
         }
         return dst;
@@ -184,20 +184,20 @@ public class ImageProcessing
     /**
      * There is no photo layer here, only the template and the headline.
      */
-    public static Bitmap Frame_SamaaNewsFlasher(String val1, Resources res, AssetManager am) {
+    public static Bitmap Frame_SamaaNewsFlasher(String heading, Resources res, AssetManager am) {
         Bitmap bmp=BitmapFromFile(res,R.drawable.samaa_flash);
         Bitmap dst=Bitmap.createBitmap(bmp.getWidth(),bmp.getHeight(),Bitmap.Config.ARGB_8888);
         Graphics g=Graphics.FromImage(dst);
         g.DrawImage(bmp,0,0,bmp.getWidth(),bmp.getHeight());
-        if(!"".equals(val1)) {
-            Bitmap bmpText = GetTextImage(val1, 400, 0xFFFFFFFF, am);
+        if(!"".equals(heading)) {
+            Bitmap bmpText = GetTextImage(heading, 400, 0xFFFFFFFF, am);
             bmpText=QuadDistort.Distort(bmpText,new PointF(142,158),new PointF(537,170),new PointF(136,395),new PointF(545,377));
             g.DrawImageUnscaled(bmpText,0,0);
         }
         return dst;
     }
 
-    public static Bitmap Frame_JirgaSaleemSafi(String val1, String val2, Bitmap inputImage, Resources res, AssetManager am)
+    public static Bitmap Frame_JirgaSaleemSafi(String heading, String subHeading, Bitmap inputImage, Resources res, AssetManager am)
     {
         Bitmap bmp=BitmapFromFile(res,R.drawable.saleem_safi);
         Bitmap dst=Bitmap.createBitmap(bmp.getWidth(),bmp.getHeight(),Bitmap.Config.ARGB_8888);
@@ -208,14 +208,14 @@ public class ImageProcessing
             g.DrawImage(inputImage,28,55,275,190);
         }
         g.DrawImage(bmp,0,0,bmp.getWidth(),bmp.getHeight());
-        if(!"".equals(val1)) {
-            Bitmap bmpText = GetTextImage(val1, 80, 0xFFFFFFFF, am);
+        if(!"".equals(heading)) {
+            Bitmap bmpText = GetTextImage(heading, 80, 0xFFFFFFFF, am);
             // Centres the first line on x=240.
             g.DrawImageUnscaled(bmpText,240-(bmpText.getWidth()/2), 255);
         }
-        if(!"".equals(val2))
+        if(!"".equals(subHeading))
         {
-            Bitmap bmpText = GetTextImage(val2, 35, 0xFFFFFFFF, am);
+            Bitmap bmpText = GetTextImage(subHeading, 35, 0xFFFFFFFF, am);
             g.DrawImageUnscaled(bmpText, ( 572 - bmpText.getWidth()), 15);
         }
         return dst;
